@@ -274,9 +274,11 @@ public class BoxOccupancy {
 	}
 
 	private static Vector<Short> removeIds(Vector<Short> oid, Vector<Integer> id) {
-		Vector<Short> cid = (Vector<Short>) oid.clone();
-		for (int i = 0; i < id.size(); i++)
-			cid.remove(id.get(i).intValue());
+		// The ids are positions in oid, so each kept position is copied rather than removed one by one.
+		Vector<Short> cid = new Vector<Short>(oid.size());
+		for (int i = 0; i < oid.size(); i++)
+			if (!id.contains(Integer.valueOf(i)))
+				cid.add(oid.get(i));
 		return cid;
 	}
 

@@ -61,9 +61,9 @@ public class SDJ_FS {
 		// sep is the relative gap of the full feature set, the baseline for the ratio test.
 		double sep = (tm[1]-tm[0])/tm[0], ts=sep+10;
 		for(; dim>nf; dim--) {
-			// mx starts at 0, so a candidate must score above 0 to be picked. If none does, id and
-			// ts stay 0, and with thres below 1 the loop ends whenever sep is positive.
-			double mx = 0, p1=0; int id = 0;
+			// mx starts below every score, so the highest-scoring candidate is picked even when all
+			// scores are 0 or less (a negative FD weight).
+			double mx = Double.NEGATIVE_INFINITY, p1=0; int id = 0;
 			ts = 0;
 			//*** find feature maximizing the weighted score
 			for(int i=0; i<dim; i++) {

@@ -11,12 +11,12 @@ import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 import org.apache.commons.cli.PosixParser;
 
-import raja.Bops;
+import raja.FracDim.Bops;
 import raja.util.IO.LineParser;
 
 /**
- * Feature selection on top of a Bops instance. q is the exponent passed to every qFD and
- * qfdWithout call. Methods that remove features change fd, so later calls see the reduced set.
+ * Feature selection on top of a Bops instance. q is the exponent passed to every FD, FDxi and
+ * FDxij call. Methods that remove features change fd, so later calls see the reduced set.
  */
 public class FD_FS {
     
@@ -26,7 +26,7 @@ public class FD_FS {
     public FD_FS(){
     }
     public FD_FS(double[][] data, int depth, double q){
-        this.fd = new Bops(data, depth);
+        this.fd = new Bops(new double[][][]{data}, depth);
         this.q = q;
     }
     public FD_FS(Bops fd, double q){
@@ -47,7 +47,7 @@ public class FD_FS {
         for(int i=0;i<dim;i++){
             tid.add(i);
             // tid holds only feature i, so qFD is taken on that feature alone.
-            if(fd.qFD(tid, q)<eps){
+            if(fd.FD(tid, q)<eps){
                 rds.add(i);
             }
             tid.clear();
@@ -61,7 +61,7 @@ public class FD_FS {
      * of features to keep, e.g. dim 10 and ntol 3 removes 7.
      */
     public Vector<Integer> removeLgcFeatures(double ntol){
-        double ffd = fd.qFD(q), pfd = 0d,err = 1d;
+        double ffd = fd.FD(q), pfd = 0d,err = 1d;
         int dim = this.getDim(),mid=0;
         int nrm = 0;
         Vector<Integer> id = new Vector<Integer>(1);
@@ -71,7 +71,7 @@ public class FD_FS {
         while(nrm<dim-ntol){
             double mfd = 0d;
             for(int i=0;i<tid.size();i++){
-                pfd = fd.qfdWithout(i, q);
+                pfd = fd.FDxi(i, q);
                 if(pfd>mfd){
                     mfd = pfd;
                     mid = i;
@@ -99,7 +99,7 @@ public class FD_FS {
      */
     public Vector<Integer> fastSFS(double eps){
         int dim = this.getDim();
-        double gcy = fd.qFD(q) - fd.qfdWithout(dim-1, q),pcy=0d;
+        double gcy = fd.FD(q) - fd.FDxi(dim-1, q),pcy=0d;
         Vector<Integer> id = new Vector<Integer>(1);
         Vector<Integer> rds = new Vector<Integer>(dim);
         Vector<Integer> tid = new Vector<Integer>(dim);
@@ -107,10 +107,10 @@ public class FD_FS {
         for(int i=0;i<dim-1;){
             // i is not advanced after a removal because the next feature moves into position i.
             // dim-- keeps dim-1 pointing at the same last feature.
-            pcy = fd.qfdWithout(i, q) - fd.qfdWithout(i, dim-1, q);
+            pcy = fd.FDxi(i, q) - fd.FDxij(i, dim-1, q);
             if(pcy-gcy<eps){
                 id.add(i);
-                fd.removeDim(id);
+                fd.rmDim(id);
                 id.clear();
                 rds.add(tid.remove(i));
                 dim--;
@@ -124,16 +124,16 @@ public class FD_FS {
      */
     public Vector<Integer> SFS(double eps){
         int dim = this.getDim();
-        double gcy = fd.qFD(q) - fd.qfdWithout(dim-1, q),pcy=0d;
+        double gcy = fd.FD(q) - fd.FDxi(dim-1, q),pcy=0d;
         Vector<Integer> id = new Vector<Integer>(1);
         Vector<Integer> rds = new Vector<Integer>(dim);
         Vector<Integer> tid = new Vector<Integer>(dim);
         for(int i=0;i<dim;i++) tid.add(i);
         for(int i=0;i<dim-1;){
-            pcy = fd.qfdWithout(i, q) - fd.qfdWithout(i, dim-1, q);
+            pcy = fd.FDxi(i, q) - fd.FDxij(i, dim-1, q);
             if(pcy-gcy<eps){
                 id.add(i);
-                fd.removeDim(id);
+                fd.rmDim(id);
                 id.clear();
                 rds.add(tid.remove(i));
                 dim--;
@@ -143,7 +143,7 @@ public class FD_FS {
         return rds;
     }
     private void removeFeatures(Vector<Integer> id){
-        this.fd.removeDim(id);
+        this.fd.rmDim(id);
     }
     /**
      * Repeatedly removes the feature with the smallest err until none is below eps, printing each
@@ -154,17 +154,17 @@ public class FD_FS {
         int dim = this.getDim();
         Vector<Integer> rds = new Vector<Integer>(dim);
         for(int i=0;i<dim;i++) rds.add(i);
-        Bops rd = new Bops(this.fd); double pfd = rd.qFD(q);
+        Bops rd = new Bops(this.fd); double pfd = rd.FD(q);
         Vector<Integer> id = new Vector<Integer>(1);
         int mid = 0;
         while(true){
             double sfd = pfd, mi = Double.MAX_VALUE;
             for(int i=0;i<rds.size();i++){
-                double mfd = rd.qfdWithout(i, q);
+                double mfd = rd.FDxi(i, q);
                 id.add(i);
                 // The drop in qFD when i is left out, scaled by i's own qFD. Example: 1.8 to 1.7
                 // with qFD of i alone 0.5 gives 0.2.
-                double err = (sfd - mfd)/rd.qFD(id, q);
+                double err = (sfd - mfd)/rd.FD(id, q);
                 id.clear();
                 if(err<mi){
                     mi = err;
@@ -176,7 +176,7 @@ public class FD_FS {
             }
             if(mi < eps){
                 id.add(mid);
-                rd.removeDim(id);
+                rd.rmDim(id);
                 id.clear();
                 System.out.println(rds.remove(mid)+"\t"+mi);
             } else {
@@ -205,15 +205,15 @@ public class FD_FS {
                 Vector<Integer> ids = (Vector<Integer>) cid.clone();
                 ids.add(i);
                 Bops rd = fd.getSubDim(ids);
-                double pfd = rd.qFD(q);
+                double pfd = rd.FD(q);
                 while(true){
                     double sfd = pfd, mx = 0d;
                     // j stops before the last entry, which is i itself. So i stays in every group
                     // and is left out of the printed list.
                     for(int j=0;j<ids.size()-1;j++){
                         id.add(j);
-                        double mfd = rd.qfdWithout(j, q);
-                        double err = (sfd - mfd)/rd.qFD(id, q);
+                        double mfd = rd.FDxi(j, q);
+                        double err = (sfd - mfd)/rd.FD(id, q);
                         id.clear();
                         if(err>mx){
                             mx = err;
@@ -223,7 +223,7 @@ public class FD_FS {
                     }
                     if(mx > eps){
                         id.add(mid);
-                        rd.removeDim(id);
+                        rd.rmDim(id);
                         id.clear();
                         ids.remove(mid);
                     }
@@ -294,7 +294,7 @@ public class FD_FS {
         System.out.println("removed Lgc Features");
         Vector<Integer> ids = fs.removeLgcFeatures(0.1);
         for(int i=0;i<ids.size();i++)
-            System.out.println(ids.get(i)+"\t"+fs.fd.qFD(q));
+            System.out.println(ids.get(i)+"\t"+fs.fd.FD(q));
         ids.clear();
     }
 

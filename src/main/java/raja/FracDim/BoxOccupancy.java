@@ -274,7 +274,7 @@ public class BoxOccupancy {
 	}
 
 	private static Vector<Short> removeIds(Vector<Short> oid, Vector<Integer> id) {
-		// The ids are positions in oid, so each kept position is copied rather than removed one by one.
+		// The ids are positions in oid; every other position is kept, in order.
 		Vector<Short> cid = new Vector<Short>(oid.size());
 		for (int i = 0; i < oid.size(); i++)
 			if (!id.contains(Integer.valueOf(i)))

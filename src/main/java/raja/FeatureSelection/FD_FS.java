@@ -281,6 +281,8 @@ public class FD_FS {
         }
         catch(ParseException exp){
             System.out.println("Unexpected exception:" + exp.getMessage());
+            formatter.printHelp(usage, opts);
+            System.exit(1);
         }
         return cmd;
     }

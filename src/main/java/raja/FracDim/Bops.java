@@ -475,8 +475,9 @@ public class Bops {
 				System.exit(1);
 			}
 		} catch (ParseException exp) {
-			// After a parse error cmd is returned as null.
 			System.out.println("Unexpected exception:" + exp.getMessage());
+			formatter.printHelp(usage, opts);
+			System.exit(1);
 		}
 		return cmd;
 	}

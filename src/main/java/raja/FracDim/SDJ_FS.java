@@ -91,7 +91,7 @@ public class SDJ_FS {
 	}
 	/**
 	 * Exits with 0 on -h and with 1 when -i, -d or -t is absent; on a parse error it prints the
-	 * message and returns null.
+	 * message and the usage and exits with 1.
 	 */
 	private static CommandLine parseCLI(String[] args) {		
 		CommandLine cmd = null;
@@ -162,6 +162,8 @@ public class SDJ_FS {
 			
 		}catch( ParseException exp ) {
 		    System.out.println( "Unexpected exception:" + exp.getMessage());
+		    formatter.printHelp(usage, opts);
+		    System.exit(1);
 		}
 		return cmd;
 	}

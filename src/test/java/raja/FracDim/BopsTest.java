@@ -1,9 +1,11 @@
 package raja.FracDim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -50,5 +52,14 @@ public class BopsTest {
 		copy.rmDim(0);
 		assertEquals(3, copy.getDim());
 		assertEquals(4, bops.getDim());
+	}
+
+	@Test
+	public void anUnknownOptionShowsTheUsageAndFails() throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), Bops.class.getName(), "-x").redirectErrorStream(true).start();
+		String out = new Scanner(process.getInputStream()).useDelimiter("\\A").next();
+		assertEquals(1, process.waitFor());
+		assertTrue(out, out.contains("usage: BopsCalculator"));
 	}
 }

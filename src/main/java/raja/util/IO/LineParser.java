@@ -58,6 +58,7 @@ public class LineParser {
 		reads.add(line);
 		line = fin.readLine();
 	    }
+	    fin.close();
 	} catch (FileNotFoundException e) {
 	    System.err.println("File not found");
 	    // A missing or unreadable file ends the JVM with status 1 instead of returning.
@@ -91,6 +92,7 @@ public class LineParser {
 		reads.get(str[0]).add(str[1]);
 		line = fin.readLine();
 	    }
+	    fin.close();
 	} catch (FileNotFoundException e) {
 	    System.err.println("File not found");
 	    System.exit(1);

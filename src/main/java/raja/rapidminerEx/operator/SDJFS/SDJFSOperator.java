@@ -122,8 +122,8 @@ public class SDJFSOperator extends Operator {
 		  Hashtable<Double, Vector<double[]>> hd = new Hashtable<Double, Vector<double[]>>();
 
 		  Attribute label = exa.getAttributes().getLabel();
-		  if(! label.isNominal())
-			  throw new UserError(this, 101, new Object[]{"Supervised Spatial Distance Join Feature Selection", label.getName()});
+		  if(label == null || ! label.isNominal())
+			  throw new UserError(this, 101, new Object[]{"Supervised Spatial Distance Join Feature Selection", label == null ? "no label" : label.getName()});
 		  
 		  Attribute []atts = exa.getAttributes().createRegularAttributeArray();
 		  for(int j=0; j<atts.length; j++) {

@@ -79,7 +79,7 @@ public class Bops {
 		// Depth must be at least 1. With 0 the array is empty and the level-0 store below fails.
 		this.hboc = new BoxOccupancy[depth];
 		// level1 box counting
-		this.hboc[0] = new BoxOccupancy(data, (float) (1.0f / Math.scalb(1.0f, depth)));
+		this.hboc[0] = new BoxOccupancy(data, 1.0f / Math.scalb(1.0f, depth));
 		for (int i = 1; i < this.hboc.length; i++) {
 			// Each level merges 2 boxes per axis of the level below, so depth 4 yields sides 1/16,
 			// 1/8, 1/4, 1/2.
@@ -116,7 +116,7 @@ public class Bops {
 		SimpleRegression sreg = new SimpleRegression();
 		// The x values are the log of the box side, starting at the finest level and doubling.
 		// This must match the sides built in loadData.
-		double r = (float) (1.0f / Math.scalb(1.0f, this.hboc.length)), rn = r, x = Math.log(rn);
+		double rn = 1.0f / Math.scalb(1.0f, this.hboc.length), x = Math.log(rn);
 		double y = Math.log(this.hboc[0].psum(p));
 
 		if(b)
@@ -162,7 +162,7 @@ public class Bops {
 	 */
 	public double[] PCE(double p, boolean mc, boolean b) {
 		// The side sequence is the same as in FD. eps keeps zero sums out of the log.
-		double eps = 1e-6, r = (float) (1.0f / Math.scalb(1.0f, this.hboc.length)), rn = r;
+		double eps = 1e-6, rn = 1.0f / Math.scalb(1.0f, this.hboc.length);
 		double[] psum;
 
 		// mc gives one entry per class (vrsum); otherwise there is one entry per class pair

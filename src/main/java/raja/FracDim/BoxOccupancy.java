@@ -37,7 +37,7 @@ public class BoxOccupancy {
 		while (idEnu.hasMoreElements()) {
 			id = idEnu.nextElement();
 			// Keys and counts are cloned so the copy shares no mutable state with dup.
-			this.boc.put((Vector<Short>) id.clone(), (long[]) dup.boc.get(id).clone());
+			this.boc.put((Vector<Short>) id.clone(), dup.boc.get(id).clone());
 		}
 	}
 
@@ -98,7 +98,7 @@ public class BoxOccupancy {
 		Enumeration<long[]> enu = this.boc.elements();
 		double sum = 0;
 		while (enu.hasMoreElements()) {
-			double np = StatEx.sum(((long[]) enu.nextElement()));
+			double np = StatEx.sum(enu.nextElement());
 			// Example: two boxes holding 3 and 1 points in total, with p = 2, give 9 + 1 = 10.
 			sum += Math.pow(np, p);
 		}
@@ -264,11 +264,9 @@ public class BoxOccupancy {
 
 	private static Vector<Short> foldIds(Vector<Short> oid, int fold) {
 		int dim = oid.size(), i;
-		short tm;
 		Vector<Short> fid = new Vector<Short>(dim);
 		for (i = 0; i < dim; i++) {
-			tm = (short) (oid.get(i) / fold);
-			fid.add(Short.valueOf(tm));
+			fid.add(Short.valueOf((short) (oid.get(i) / fold)));
 		}
 		return fid;
 	}
